@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
     // labels read "null's Score".
     nameUser=getIntent().getStringExtra(MainActivity.userName);
 
-    // bgsound is paused when the game ends and stopped when Back is pressed.
+    // bgsound is paused when the game ends or Back is pressed, and released in onDestroy.
     bgsound=MediaPlayer.create(MainActivity.this,R.raw.bgsound);
     bgsound.start();
 
@@ -141,25 +141,31 @@ public class MainActivity extends AppCompatActivity {
             iv_dice_user.startAnimation(rotate);
             // nextInt(6) returns 0..5, so the roll is 1..6, matching the dice_1..dice_6 cases.
             numberRolled=r.nextInt(6)+1;
-            // A new MediaPlayer is created for every roll sound.
+            final int rolled=numberRolled;
+            // A new MediaPlayer is created for every roll sound, and released when it has played.
             soundDiceRolled=MediaPlayer.create(MainActivity.this,R.raw.dice_rolled);
+            soundDiceRolled.setOnCompletionListener(MediaPlayer::release);
             soundDiceRolled.start();
             Handler handler=new Handler();
             // The one-second delay lets the rotate animation play before the face and score
             // change. The CPU's roll runs in the same callback, so each tap gives exactly one CPU
-            // roll after the user's.
+            // roll after the user's, unless the user's roll ends the game.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // ChechUser and StarUser both take the value from the numberRolled field at
-                    // the moment this callback runs, not at the moment of the tap.
-                    ChechUser(numberRolled);
+                    // A roll that lands after the game has ended, or after this screen has gone,
+                    // changes nothing.
+                    if (isFinishing()||isChangingConfigurations()) return;
+                    // ChechUser and StarUser both take the value rolled at the moment of the tap.
+                    ChechUser(rolled);
 
-                    StarUser(numberRolled);
+                    StarUser(rolled);
+                    if (isFinishing()) return;
 
                     numberRolledcpu=r.nextInt(6)+1;
                     numberRolledcpu=r.nextInt(6)+1;
                     soundDiceRolled=MediaPlayer.create(MainActivity.this,R.raw.dice_rolled);
+                    soundDiceRolled.setOnCompletionListener(MediaPlayer::release);
                     soundDiceRolled.start();
                     ChechCpu(numberRolledcpu);
                     StarCpu(numberRolledcpu);
@@ -359,6 +365,7 @@ public void StarCpu(int numberRolledcpu){
 }
 public void soundDiceRolled(View view){
     soundDiceRolled=MediaPlayer.create(MainActivity.this,R.raw.dice_rolled);
+    soundDiceRolled.setOnCompletionListener(MediaPlayer::release);
     soundDiceRolled.start();
 }
 /**
@@ -376,10 +383,16 @@ public void soundWin(View view){
 
     @Override
     public void onBackPressed() {
-        // The music stops as soon as the dialog opens, before the user picks any button.
-        bgsound.stop();
+        // The music pauses as soon as the dialog opens, before the user picks any button, and
+        // plays on if the dialog is dismissed.
+        bgsound.pause();
         AlertDialog.Builder builder =  new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("Ludo King");
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                bgsound.start();
+            }
+        });
         // Add the buttons
         builder.setPositiveButton("Quit App",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -442,6 +455,12 @@ public void soundWin(View view){
         alertDialog.show();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bgsound.release();
     }
 
     // Starts the given activity; returns false if no activity can handle the intent

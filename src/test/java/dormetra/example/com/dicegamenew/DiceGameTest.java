@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -57,7 +58,8 @@ public class DiceGameTest {
     public void aTapRollsThePlayerThenTheCpuAndASixLightsAStar() {
         openBoard(6, 1, 3);
         board.findViewById(R.id.iv_dice_user).performClick();
-        assertTrue(board.soundDiceRolled.isPlaying());
+        MediaPlayer tapSound = board.soundDiceRolled;
+        assertTrue(tapSound.isPlaying());
         assertEquals("Ann's Score :0", text(R.id.tv_user_score));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -68,6 +70,10 @@ public class DiceGameTest {
         assertEquals("CPU score: 3", text(R.id.tv_cpu_score));
         assertEquals("CPU Stars: 0", text(R.id.tv_cpu_stars));
         assertEquals(R.drawable.dice_3, image(R.id.iv_dice_cpu));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tapSound).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(board.soundDiceRolled).getState());
     }
 
     @Test
