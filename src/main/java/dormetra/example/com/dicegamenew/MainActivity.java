@@ -96,42 +96,42 @@ public class MainActivity extends AppCompatActivity {
     bgsound=MediaPlayer.create(MainActivity.this,R.raw.bgsound);
     bgsound.start();
 
-    uscore=(TextView)findViewById(R.id.tv_user_score);
-    ustars=(TextView)findViewById(R.id.tv_user_stars);
+    uscore=findViewById(R.id.tv_user_score);
+    ustars=findViewById(R.id.tv_user_stars);
 
     uscore.setText(nameUser+"'s Score :"+userscore);
     ustars.setText(nameUser+"'s Stars :"+userStar);
 
-    tv_cpu_score=(TextView)findViewById(R.id.tv_cpu_score);
-    tv_cpu_stars=(TextView)findViewById(R.id.tv_cpu_stars);
+    tv_cpu_score=findViewById(R.id.tv_cpu_score);
+    tv_cpu_stars=findViewById(R.id.tv_cpu_stars);
 
-    iv_dice_user=(ImageView)this.findViewById(R.id.iv_dice_user);
-    u1=(ImageView)this.findViewById(R.id.iv_user_1);
-    u2=(ImageView)this.findViewById(R.id.iv_user_2);
-    u3=(ImageView)this.findViewById(R.id.iv_user_3);
-    u4=(ImageView)this.findViewById(R.id.iv_user_4);
-    u5=(ImageView)this.findViewById(R.id.iv_user_5);
-    u6=(ImageView)this.findViewById(R.id.iv_user_6);
-    u7=(ImageView)this.findViewById(R.id.iv_user_7);
-    u8=(ImageView)this.findViewById(R.id.iv_user_8);
-    u9=(ImageView)this.findViewById(R.id.iv_user_9);
-    u10=(ImageView)this.findViewById(R.id.iv_user_10);
-    u11=(ImageView)this.findViewById(R.id.iv_user_11);
-    u_win=(ImageView)this.findViewById(R.id.iv_user_win);
+    iv_dice_user=this.findViewById(R.id.iv_dice_user);
+    u1=this.findViewById(R.id.iv_user_1);
+    u2=this.findViewById(R.id.iv_user_2);
+    u3=this.findViewById(R.id.iv_user_3);
+    u4=this.findViewById(R.id.iv_user_4);
+    u5=this.findViewById(R.id.iv_user_5);
+    u6=this.findViewById(R.id.iv_user_6);
+    u7=this.findViewById(R.id.iv_user_7);
+    u8=this.findViewById(R.id.iv_user_8);
+    u9=this.findViewById(R.id.iv_user_9);
+    u10=this.findViewById(R.id.iv_user_10);
+    u11=this.findViewById(R.id.iv_user_11);
+    u_win=this.findViewById(R.id.iv_user_win);
 
-    iv_dice_cpu=(ImageView)this.findViewById(R.id.iv_dice_cpu);
-    c_win=(ImageView)this.findViewById(R.id.iv_cpu_1);
-    c2=(ImageView)this.findViewById(R.id.iv_cpu_2);
-    c3=(ImageView)this.findViewById(R.id.iv_cpu_3);
-    c4=(ImageView)this.findViewById(R.id.iv_cpu_4);
-    c5=(ImageView)this.findViewById(R.id.iv_cpu_5);
-    c6=(ImageView)this.findViewById(R.id.iv_cpu_6);
-    c7=(ImageView)this.findViewById(R.id.iv_cpu_7);
-    c8=(ImageView)this.findViewById(R.id.iv_cpu_8);
-    c9=(ImageView)this.findViewById(R.id.iv_cpu_9);
-    c10=(ImageView)this.findViewById(R.id.iv_cpu_10);
-    c11=(ImageView)this.findViewById(R.id.iv_cpu_11);
-    c1=(ImageView)this.findViewById(R.id.iv_cpu_12);
+    iv_dice_cpu=this.findViewById(R.id.iv_dice_cpu);
+    c_win=this.findViewById(R.id.iv_cpu_1);
+    c2=this.findViewById(R.id.iv_cpu_2);
+    c3=this.findViewById(R.id.iv_cpu_3);
+    c4=this.findViewById(R.id.iv_cpu_4);
+    c5=this.findViewById(R.id.iv_cpu_5);
+    c6=this.findViewById(R.id.iv_cpu_6);
+    c7=this.findViewById(R.id.iv_cpu_7);
+    c8=this.findViewById(R.id.iv_cpu_8);
+    c9=this.findViewById(R.id.iv_cpu_9);
+    c10=this.findViewById(R.id.iv_cpu_10);
+    c11=this.findViewById(R.id.iv_cpu_11);
+    c1=this.findViewById(R.id.iv_cpu_12);
 
     r=new Random();
     iv_dice_user.setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ public class Start extends AppCompatActivity {
  protected void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
     setContentView(R.layout.start);
-    et_name=(EditText)findViewById(R.id.et_name);
+    et_name=findViewById(R.id.et_name);
 }
 public void play(View view){
     Intent intent=new Intent(this,MainActivity.class);
