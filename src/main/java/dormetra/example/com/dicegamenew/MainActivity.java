@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     protected ImageView u_win;
 
     protected ImageView iv_dice_cpu;
-    protected ImageView c_win;
+    protected ImageView c1;
     protected ImageView c2;
     protected ImageView c3;
     protected ImageView c4;
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     protected ImageView c9;
     protected ImageView c10;
     protected ImageView c11;
-    protected ImageView c1;
+    protected ImageView c_win;
     protected ImageView dice_game;
 
     boolean user_win=false;
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
     u_win=this.findViewById(R.id.iv_user_win);
 
     iv_dice_cpu=this.findViewById(R.id.iv_dice_cpu);
-    c_win=this.findViewById(R.id.iv_cpu_1);
+    c1=this.findViewById(R.id.iv_cpu_1);
     c2=this.findViewById(R.id.iv_cpu_2);
     c3=this.findViewById(R.id.iv_cpu_3);
     c4=this.findViewById(R.id.iv_cpu_4);
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
     c9=this.findViewById(R.id.iv_cpu_9);
     c10=this.findViewById(R.id.iv_cpu_10);
     c11=this.findViewById(R.id.iv_cpu_11);
-    c1=this.findViewById(R.id.iv_cpu_12);
+    c_win=this.findViewById(R.id.iv_cpu_12);
 
     r=new Random();
     iv_dice_user.setOnClickListener(new View.OnClickListener() {
@@ -301,8 +301,8 @@ public void ChechCpu(int numberRolledcpu){
 
 }
 /**
- * Works the same way as StarUser. The first star lights c_win, the 12th lights c1 (iv_cpu_12) and
- * sets c_win again, and the 13th opens Loss.
+ * Works the same way as StarUser. The first star lights c1, the 12th lights c_win (iv_cpu_12) and
+ * sets c1 again, and the 13th opens Loss.
  */
 public void StarCpu(int numberRolledcpu){
     cpu_score=cpu_score+numberRolledcpu;
@@ -312,7 +312,7 @@ public void StarCpu(int numberRolledcpu){
         tv_cpu_stars.setText("CPU Stars: "+CpuStar);
         switch (CpuStar){
             case 1:
-                c_win.setImageResource(R.drawable.active);
+                c1.setImageResource(R.drawable.active);
                 break;
             case 2:
                 c2.setImageResource(R.drawable.active);
@@ -345,8 +345,8 @@ public void StarCpu(int numberRolledcpu){
                 c11.setImageResource(R.drawable.active);
                 break;
             case 12:
-                c1.setImageResource(R.drawable.active);
                 c_win.setImageResource(R.drawable.active);
+                c1.setImageResource(R.drawable.active);
                 Toast.makeText(getApplicationContext(),"Oponent need one more six to lose you ",Toast.LENGTH_SHORT).show();
 
                 break;
