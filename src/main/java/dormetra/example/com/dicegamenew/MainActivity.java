@@ -156,8 +156,8 @@ public class MainActivity extends AppCompatActivity {
                     // A roll that lands after the game has ended, or after this screen has gone,
                     // changes nothing.
                     if (isFinishing()||isChangingConfigurations()) return;
-                    // ChechUser and StarUser both take the value rolled at the moment of the tap.
-                    ChechUser(rolled);
+                    // CheckUser and StarUser both take the value rolled at the moment of the tap.
+                    CheckUser(rolled);
 
                     StarUser(rolled);
                     if (isFinishing()) return;
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                     soundDiceRolled=MediaPlayer.create(MainActivity.this,R.raw.dice_rolled);
                     soundDiceRolled.setOnCompletionListener(MediaPlayer::release);
                     soundDiceRolled.start();
-                    ChechCpu(numberRolledcpu);
+                    CheckCpu(numberRolledcpu);
                     StarCpu(numberRolledcpu);
                 }
             },1000);
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
 /**
  * Values outside 1..6 leave the current face unchanged.
  */
-public void ChechUser(int numberRolled){
+public void CheckUser(int numberRolled){
     switch (numberRolled){
         case 1:
             iv_dice_user.setImageResource(R.drawable.dice_1);
@@ -271,7 +271,7 @@ public void StarUser(int numberRolled){
 /**
  * The CPU animation starts here on every call. The user's animation starts on the tap instead.
  */
-public void ChechCpu(int numberRolledcpu){
+public void CheckCpu(int numberRolledcpu){
 
     Animation rotate= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anit_rotate);
     iv_dice_cpu.startAnimation(rotate);
