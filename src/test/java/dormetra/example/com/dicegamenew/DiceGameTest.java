@@ -36,7 +36,7 @@ public class DiceGameTest {
 
     @Before
     public void setUp() {
-        // Host setup: Robolectric's media shadow plays nothing until it is told what a source holds.
+        // Robolectric's media shadow plays nothing until it is told what a source holds.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
